@@ -30,7 +30,7 @@ import com.ixlara.jay.obs.R;
  * Base activity for the navigation screens: it holds the drawer, the slider menu and a five-tab
  * footer whose tabs each open another screen.
  */
-public class CoreActivity extends AppCompatActivity {
+public class CoreActivity extends BaseActivity {
     /**
      * Set in onCreate to the most recently created instance, so it points at whichever subclass
      * was created last.
