@@ -89,12 +89,13 @@ public class RegisterOne extends AppCompatActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // Only the sign-up layout leads anywhere. Any other clicked view id falls through and does
-        // nothing.
+        // The sign-up layout sends the form; the verify text opens the confirmation-code dialog.
         int i = v.getId();
 
             if (i == R.id.ll_sign_up) {
                 getRegiserField();
+            } else if (i == R.id.txt_create_veryfy) {
+                popup();
             }
 
     }
