@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import backend.ObsBackend;
+import com.bumptech.glide.Glide;
 import com.ixlara.jay.obs.BaseClasses.Api.BaseApi;
 
 import java.io.ByteArrayOutputStream;
@@ -29,6 +30,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -70,6 +72,14 @@ public abstract class AppTestCase {
     public static void stopBackend() {
         backend.stop();
         System.setOut(realOut);
+    }
+
+    /** Each test has a new application and cache folder, so Glide's process-wide instance is made anew, as in a new process. */
+    @Before
+    public void newGlide() throws Exception {
+        Field glide = Glide.class.getDeclaredField("glide");
+        glide.setAccessible(true);
+        glide.set(null, null);
     }
 
     /** The JVM's HttpURLConnection refuses PATCH, which Android's accepts: this host takes it in place of TRACE. */
