@@ -1,11 +1,8 @@
 // Stand-in for the support library's AppCompatDelegate, which no registry here serves: the
-// platform loads vector drawables itself, so the switch is only kept.
+// platform loads vector drawables from resources itself, so the switch has nothing to do.
 package android.support.v7.app;
 
 public class AppCompatDelegate {
-    private static boolean compatVectorFromResourcesEnabled;
-
     public static void setCompatVectorFromResourcesEnabled(boolean enabled) {
-        compatVectorFromResourcesEnabled = enabled;
     }
 }
