@@ -206,9 +206,7 @@ public class ObsBackend {
         JsonArray hotDeals = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("hot_deals")) {
             JsonObject deal = element.getAsJsonObject();
-            JsonObject row = pick(deal, "products_id", "deal_price", "deal_discount");
-            row.add("products_name", products.get(deal.get("products_id").getAsInt()).get("products_name"));
-            row.addProperty("hot_deals_image", imageUrl(exchange, deal.get("hot_deals_image").getAsString()));
+            JsonObject row = dealRow(exchange, products, deal, "products_id", "deal_price", "deal_discount");
             row.addProperty("is_wished", isWished(caller, deal));
             hotDeals.add(row);
         }
@@ -249,11 +247,8 @@ public class ObsBackend {
         Map<Integer, JsonObject> products = productsById();
         JsonArray rows = new JsonArray();
         for (JsonElement element : data.getAsJsonArray("hot_deals")) {
-            JsonObject deal = element.getAsJsonObject();
-            JsonObject row = pick(deal, "products_id", "brand_name", "deal_price", "hot_deals_end_time", "hot_deals_description");
-            row.add("products_name", products.get(deal.get("products_id").getAsInt()).get("products_name"));
-            row.addProperty("hot_deals_image", imageUrl(exchange, deal.get("hot_deals_image").getAsString()));
-            rows.add(row);
+            rows.add(dealRow(exchange, products, element.getAsJsonObject(),
+                    "products_id", "brand_name", "deal_price", "hot_deals_end_time", "hot_deals_description"));
         }
         JsonObject answer = new JsonObject();
         answer.add("HotDeals", rows);
@@ -277,6 +272,14 @@ public class ObsBackend {
         JsonObject answer = new JsonObject();
         answer.add("Search", rows);
         return answer;
+    }
+
+    /** A hot deal's answer row: the given fields, its product's name and its image's URL. */
+    private static JsonObject dealRow(HttpExchange exchange, Map<Integer, JsonObject> products, JsonObject deal, String... fields) {
+        JsonObject row = pick(deal, fields);
+        row.add("products_name", products.get(deal.get("products_id").getAsInt()).get("products_name"));
+        row.addProperty("hot_deals_image", imageUrl(exchange, deal.get("hot_deals_image").getAsString()));
+        return row;
     }
 
     private Map<Integer, JsonObject> productsById() {
