@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import com.android.volley.Request;
+import com.google.gson.JsonObject;
 import com.ixlara.jay.obs.BaseClasses.Api.OBSRequest;
 import com.ixlara.jay.obs.BaseClasses.Api.OnResponse;
 import com.ixlara.jay.obs.BaseClasses.Api.OnResponseWithBundle;
@@ -167,23 +168,30 @@ public class RequestsTest extends AppTestCase {
     }
 
     @Test
-    public void arrayKindsSendTheirBodyAndHandOnTheArray() throws Exception {
+    public void bundleAndArrayKindsSendTheirBodyAndHandOnTheAnswer() throws Exception {
         answerWith(200, "[1,2]");
         final Bundle bundle = new Bundle();
         bundle.putString("page", "2");
-        new OBSRequest(activity, url, Request.Method.POST, false, new JSONArray("[\"a\"]"), bundle,
-                new OnResponseWithBundle() {
-                    @Override
-                    public void onSuccess(String response, int statusCode, Bundle b) {
-                        answers.add(statusCode + " " + response + " " + b.getString("page"));
-                    }
-                }).makeJsonArrayRequest();
+        OnResponseWithBundle withBundle = new OnResponseWithBundle() {
+            @Override
+            public void onSuccess(String response, int statusCode, Bundle b) {
+                answers.add(statusCode + " " + response + " " + b.getString("page"));
+            }
+        };
+        new OBSRequest(activity, url, Request.Method.POST, false, new JSONArray("[\"a\"]"), bundle, withBundle).makeJsonArrayRequest();
         assertEquals("POST /kind auth=null type=application/json; charset=utf-8 body=[\"a\"]", arrived());
         assertEquals("200 [1,2] 2", answer());
 
         request(Request.Method.POST, false).makeJsonCustomObjectToArray();
         assertTrue(arrived().endsWith("body={\"q\":1}"));
         assertTrue(answer().endsWith(" [1,2]"));
+
+        answerWith(200, "{\"ok\":true}");
+        JsonObject gsonBody = new JsonObject();
+        gsonBody.addProperty("q", 1);
+        new OBSRequest(activity, url, Request.Method.POST, false, gsonBody, bundle, withBundle).makeJsonObjectRequest();
+        assertTrue(arrived().endsWith("body={\"q\":1}"));
+        assertEquals("200 {\"ok\":true} 2", answer());
     }
 
     @Test

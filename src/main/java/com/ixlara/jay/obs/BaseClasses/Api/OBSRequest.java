@@ -90,7 +90,11 @@ public class OBSRequest {
         this.URL = url;
         this.METHOD = method;
         this.showProgress = sp;
-        this.jsonObjParam = jsonObjParam;
+        try {
+            this.jsonObjParam = new JSONObject(jsonParam.toString());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         this.onResponseWithBundle = response;
         this.onResponse = null;
         this.context = c;
