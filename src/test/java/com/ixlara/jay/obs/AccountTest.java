@@ -79,11 +79,11 @@ public class AccountTest extends AppTestCase {
 
     @Test
     public void registerOpensLogin() throws Exception {
-        RegisterOne screen = register("Asha", "asha@shop.in", "secret", "secret");
+        RegisterOne screen = register("Asha", "Asha@Mail.Shop.co.in", "secret", "secret");
         assertEquals(LoginActivity.class.getName(), nextScreen(screen).getComponent().getClassName());
         assertEquals("Register Successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
-        assertNotNull(printedCode("asha@shop.in"));
+        assertNotNull(printedCode("Asha@Mail.Shop.co.in"));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class RegisterOne extends AppCompatActivity implements View.OnClickListen
     private TextView txt_create_veryfy;
     private EditText edt_password, edt_email, edt_username, edt_mobile, edt__con_password;
     private Pref_Common pref_common;
-    private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    private String emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     private LinearLayout ll_dealer;
     private String get_one, get_two, get_three, get_four, get_five;
     /**
