@@ -109,6 +109,8 @@ public class ProductsTest extends AppTestCase {
         bag.findViewById(R.id.img_wish_hart).performClick();
         waitUntil(() -> heart(bag) == R.drawable.hart_fill);
         assertEquals("Add to wishlist", ShadowToast.getTextOfLatestToast());
+        bag.findViewById(R.id.ll_strip_product_list_).performClick();
+        assertTrue("the row keeps the new state", RuntimeEnvironment.getApplication().getSharedPreferences("obs", 0).getBoolean("setsavev", false));
         View deal = ((ViewGroup) screen.findViewById(R.id.rv_hot_deal_product)).getChildAt(2);
         deal.findViewById(R.id.img_wish_hart).performClick();
         waitUntil(() -> heart(deal) == R.drawable.hart_fill);

@@ -155,7 +155,8 @@ class ProductListAdpter extends RecyclerView.Adapter<ProductListAdpter.ProductLi
     }
     /**
      * Same wishlist toggle as the hot deal cards, plus a short toast: "status" true means added,
-     * false means removed. Errors and unparsable replies change nothing.
+     * false means removed, and the row's product keeps that state for its next bind and card tap.
+     * Errors and unparsable replies change nothing.
      */
     private void ADD_WISH_LIST_PRODUCT( String pet_id, final ProductListHoder holder, final int position) {
 
@@ -170,6 +171,7 @@ class ProductListAdpter extends RecyclerView.Adapter<ProductListAdpter.ProductLi
             public void onSuccess(String resobj, int requestCode) {
                 try {
                     JSONObject jsonObject = new JSONObject(resobj.toString());
+                    productList.get(position).setIsWished(jsonObject.getBoolean("status"));
                     if (jsonObject.getBoolean("status")) {
                         Toast.makeText(context, "Add to wishlist", Toast.LENGTH_SHORT).show();
                         holder.img_wish_hart.setImageResource(R.drawable.hart_fill);

@@ -36,4 +36,8 @@ public class Product {
     public boolean getIsWished() {
         return isWished;
     }
+
+    public void setIsWished(boolean isWished) {
+        this.isWished = isWished;
+    }
 }
