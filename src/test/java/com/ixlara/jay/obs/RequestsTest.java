@@ -118,7 +118,10 @@ public class RequestsTest extends AppTestCase {
     public void jsonObjectKindsHandOnBodyEmptyAnswerAnd204() throws Exception {
         answerWith(200, "{\"ok\":true}");
         request(Request.Method.POST, false).makeJsonObjectRequest();
-        assertEquals("POST /kind auth=Bearer t0k3n type=application/x-www-form-urlencoded body={\"q\":1}", arrived());
+        assertEquals("POST /kind auth=Bearer t0k3n type=application/json; charset=utf-8 body={\"q\":1}", arrived());
+        assertEquals("success 200 {\"ok\":true}", answer());
+        new OBSRequest(activity, url, Request.Method.GET, false, (JSONObject) null, recorder).makeJsonObjectRequest();
+        assertTrue(arrived().startsWith("GET /kind auth=Bearer t0k3n"));
         assertEquals("success 200 {\"ok\":true}", answer());
 
         answerWith(200, "");
@@ -134,10 +137,11 @@ public class RequestsTest extends AppTestCase {
         answerWith(500, "{\"ok\":false}");
         request(Request.Method.POST, false).makeJsonObjectRequest();
         arrived();
+        assertEquals("error 500 {\"ok\":false}", answer());
         request(Request.Method.GET, false).makeJsonObjectRequestWithArrayReponse();
         arrived();
         settle();
-        assertTrue("neither a failure nor the array-response kind calls back", answers.isEmpty());
+        assertTrue("the array-response kind calls back on no outcome", answers.isEmpty());
     }
 
     @Test
@@ -146,6 +150,11 @@ public class RequestsTest extends AppTestCase {
         request(Request.Method.GET, false).makeStringRequest();
         assertEquals("GET /kind auth=null type=null body=", arrived());
         assertEquals("success 200 plain text", answer());
+
+        answerWith(204, "");
+        request(Request.Method.DELETE, false).makeStringRequest();
+        arrived();
+        assertEquals("success 204 ", answer());
 
         answerWith(404, "missing");
         request(Request.Method.GET, false).makeStringRequest();
@@ -192,6 +201,15 @@ public class RequestsTest extends AppTestCase {
         new OBSRequest(activity, url, Request.Method.POST, false, gsonBody, bundle, withBundle).makeJsonObjectRequest();
         assertTrue(arrived().endsWith("body={\"q\":1}"));
         assertEquals("200 {\"ok\":true} 2", answer());
+    }
+
+    @Test
+    public void noAnswerReachesOnError() throws Exception {
+        server.stop(0);
+        request(Request.Method.POST, false).makeJsonArrayRequest();
+        assertTrue(answer().startsWith("error 0 com.android.volley.NoConnectionError"));
+        request(Request.Method.POST, false).makeloginRegisterJsonObjectRequest(form());
+        assertTrue(answer().startsWith("error 0 com.android.volley.NoConnectionError"));
     }
 
     @Test

@@ -151,8 +151,7 @@ public class OBSRequest {
                 return;
             showProgress();
 
-            // Sends jsonObjParam and expects a JSON array in reply. The error listener only logs,
-            // so callers hear nothing on failure.
+            // Sends jsonObjParam and expects a JSON array in reply.
             customRequest = new CustomRequest(this.METHOD, this.URL, jsonObjParam, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
@@ -169,6 +168,7 @@ public class OBSRequest {
                     Log.d("Response error", "" + error.getMessage());
                     try {
                         Log.e("VOLLY_RESPONSE", "error message : " + error.getMessage());
+                        handOnError(error);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -309,11 +309,13 @@ public class OBSRequest {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     dismisProgress();
+                    // networkResponse is null for timeouts and connection failures.
+                    if (error.networkResponse == null) {
+                        handOnError(error);
+                        return;
+                    }
                     try {
                         Log.e("VOLLY_RESPONSE", "error message : " + error.getMessage());
-                        // networkResponse is null for timeouts and connection failures. The
-                        // NullPointerException is caught below, so onError only runs when the
-                        // server actually answered.
                         String responseBody = new String(error.networkResponse.data, HttpHeaderParser.parseCharset(error.networkResponse.headers));
                         Log.e("VOLLY_RESPONSE", "error data : " + responseBody);
                         STATUS_CODE = error.networkResponse.statusCode;
@@ -349,7 +351,8 @@ public class OBSRequest {
                             // The body is passed through as text, with no JSON check.
                             return Response.success(jsonString, HttpHeaderParser.parseCacheHeaders(response));
                         } else if (STATUS_CODE == HttpURLConnection.HTTP_NO_CONTENT) {
-                            return null;
+                            // A 204 carries no body, so callers get empty text.
+                            return Response.success("", HttpHeaderParser.parseCacheHeaders(response));
                         } else if (STATUS_CODE == 422) {
                             return Response.error(new ParseError(response));
                         } else {
@@ -393,9 +396,8 @@ public class OBSRequest {
                 return;
 
             showProgress();
-            // If jsonObjParam is null, this throws before the request is built. The outer catch
-            // then dismisses the dialog and nothing is sent.
-            Log.d("request", "" + jsonObjParam.toString());
+            // A null jsonObjParam is logged as "null" and sends no body.
+            Log.d("request", "" + jsonObjParam);
             jsonObjectRequest = new JsonObjectRequest(this.METHOD, this.URL, this.jsonObjParam,
                     new Response.Listener<JSONObject>() {
                         @Override
@@ -412,6 +414,7 @@ public class OBSRequest {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     dismisProgress();
+                    handOnError(error);
                 }
             }) {
 
@@ -422,8 +425,8 @@ public class OBSRequest {
                     // The token is read when Volley asks for headers, so a token saved after this
                     // object was built but before sending is still used.
                     headers.put("Authorization", "Bearer " + prf.loadPrefString("Authorization_Token"));
-                    // This header says form-encoded, while JsonObjectRequest writes a JSON body.
-                    headers.put("Content-Type", "application/x-www-form-urlencoded");
+                    // JsonObjectRequest writes a JSON body, and the header names the same type.
+                    headers.put("Content-Type", "application/json; charset=utf-8");
                     return headers;
                 }
 
@@ -496,6 +499,10 @@ public class OBSRequest {
                 public void onErrorResponse(VolleyError error) {
                     dismisProgress();
                     Log.d("Responce error", error + "");
+                    if (error.networkResponse == null) {
+                        handOnError(error);
+                        return;
+                    }
                     try {
                         String responseBody = new String(error.networkResponse.data, HttpHeaderParser.parseCharset(error.networkResponse.headers));
                         STATUS_CODE = error.networkResponse.statusCode;
@@ -567,9 +574,11 @@ public class OBSRequest {
                 public void onErrorResponse(VolleyError error) {
                     dismisProgress();
                     Log.d("Responce error", error + "");
+                    if (error.networkResponse == null) {
+                        handOnError(error);
+                        return;
+                    }
                     try {
-                        // With no server reply, networkResponse is null. This line then throws
-                        // into the catch below, and onError is skipped.
                         Log.e("VOLLY_RESPONSE", "error message : " + error.networkResponse.statusCode);
                         Log.e("VOLLY_RESPONSE", "error message : " + error.getMessage());
                         String responseBody = new String(error.networkResponse.data, HttpHeaderParser.parseCharset(error.networkResponse.headers));
@@ -639,6 +648,7 @@ public class OBSRequest {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     dismisProgress();
+                    handOnError(error);
                 }
             }) {
 
@@ -702,8 +712,7 @@ public class OBSRequest {
         try {
             if (!NetworkUtils.isNetworkAvailable(context))
                 return;
-            // A null jsonObjParam throws here, before the dialog is shown.
-            Log.d("jsonObj", jsonObjParam.toString());
+            Log.d("jsonObj", "" + jsonObjParam);
             // The dialog shows the given text when showProgress is true.
             showProgress(text);
 
@@ -726,6 +735,7 @@ public class OBSRequest {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     dismisProgress();
+                    handOnError(error);
                 }
             }) {
 
@@ -808,6 +818,7 @@ public class OBSRequest {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     dismisProgress();
+                    handOnError(error);
                 }
             }) {
 
@@ -885,6 +896,7 @@ public class OBSRequest {
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             dismisProgress();
+                            handOnError(error);
                         }
                     }
             ) {
@@ -937,6 +949,25 @@ public class OBSRequest {
                     errorMsg = context.getResources().getString(R.string.error_message_for_410);
                     break;
             }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Hands a failed request to onResponse.onError: the server's body and status when it answered,
+     * else the error's text and 0, as after a timeout or a refused connection.
+     */
+    private void handOnError(VolleyError error) {
+        try {
+            if (onResponse == null)
+                return;
+            if (error.networkResponse == null) {
+                onResponse.onError(String.valueOf(error), 0);
+                return;
+            }
+            STATUS_CODE = error.networkResponse.statusCode;
+            onResponse.onError(new String(error.networkResponse.data, HttpHeaderParser.parseCharset(error.networkResponse.headers)), STATUS_CODE);
         } catch (Exception e) {
             e.printStackTrace();
         }
