@@ -71,6 +71,8 @@ public class ImagePagerAdapter extends InfinitePagerAdapter {
                     into(vh.image);
 
         } else {
+            // A reused page may still have an earlier load pending, which would cover the placeholder.
+            Picasso.with(mContext).cancelRequest(vh.image);
             vh.image.setImageResource(R.drawable.placeholder_1140x350);
         }
 

@@ -33,7 +33,7 @@ import com.ixlara.jay.obs.R;
 public class CoreActivity extends BaseActivity {
     /**
      * Set in onCreate to the most recently created instance, so it points at whichever subclass
-     * was created last.
+     * was created last; cleared when that instance is destroyed.
      */
     public static CoreActivity activity;
     private int[] bottomTabIcon = {R.drawable.home, R.drawable.store, R.drawable.chat,R.drawable.profile, R.drawable.setting};
@@ -61,6 +61,14 @@ public class CoreActivity extends BaseActivity {
 
         activity = this;
         pref_common = new Pref_Common(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A destroyed screen is not kept reachable through the static field.
+        if (activity == this)
+            activity = null;
+        super.onDestroy();
     }
 
     /**
