@@ -193,8 +193,8 @@ public class CoreActivity extends BaseActivity {
                 }
                 break;
             case 2:
-                // The chat tab opens a WhatsApp share aimed at the stored business number. Log.e
-                // throws on a null message, so a missing preference fails at the next log call.
+                // The chat tab opens a WhatsApp share aimed at the stored business number. A
+                // missing preference reads as "", so the log calls below still get a message.
                 String whatsAppNumber = pref_common.loadPrefString("business_number");
                 String busineeName = pref_common.loadPrefString("business_name");
                 pref_common.loadPrefString("business_email");
