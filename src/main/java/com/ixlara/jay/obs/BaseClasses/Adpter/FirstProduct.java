@@ -168,7 +168,7 @@ public class FirstProduct extends RecyclerView.Adapter<FirstProduct.FirstHomePro
         holder.circular_progress.setVisibility(View.VISIBLE);
         // The reply updates the holder it was started from, and that holder may have been rebound
         // to another row by then.
-        OBSRequest request = new OBSRequest(context, endPath, 7, false, new JSONObject(), new OnResponse() {
+        OBSRequest request = new OBSRequest(context, endPath, OBSRequest.METHOD_PATCH, false, new JSONObject(), new OnResponse() {
             @Override
             public void onSuccess(String result, int Rcode) {
                 holder.circular_progress.setVisibility(View.GONE);

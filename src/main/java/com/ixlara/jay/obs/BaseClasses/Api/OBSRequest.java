@@ -249,28 +249,28 @@ public class OBSRequest {
                     try {
                         String errorMsg = context.getResources().getString(R.string.error_message_unexpected);
                         switch (STATUS_CODE) {
-                            case 403:
+                            case HttpURLConnection.HTTP_FORBIDDEN:
                                 errorMsg = context.getResources().getString(R.string.error_message_for_403);
                                 break;
-                            case 404:
+                            case HttpURLConnection.HTTP_NOT_FOUND:
                                 errorMsg = context.getResources().getString(R.string.error_message_for_404);
                                 break;
-                            case 405:
+                            case HttpURLConnection.HTTP_BAD_METHOD:
                                 errorMsg = context.getResources().getString(R.string.error_message_for_405);
                                 break;
                             case 429:
                                 errorMsg = context.getResources().getString(R.string.error_message_for_429);
                                 break;
-                            case 401:
+                            case HttpURLConnection.HTTP_UNAUTHORIZED:
                                 errorMsg = context.getResources().getString(R.string.error_message_for_401);
                                 break;
-                            case 400:
+                            case HttpURLConnection.HTTP_BAD_REQUEST:
                                 errorMsg = context.getResources().getString(R.string.error_message_for_400);
                                 break;
-                            case 415:
+                            case HttpURLConnection.HTTP_UNSUPPORTED_TYPE:
                                 errorMsg = context.getResources().getString(R.string.error_message_for_415);
                                 break;
-                            case 410:
+                            case HttpURLConnection.HTTP_GONE:
                                 errorMsg = context.getResources().getString(R.string.error_message_for_410);
                                 break;
                         }
@@ -936,16 +936,16 @@ public class OBSRequest {
                 case 429:
                     errorMsg = context.getResources().getString(R.string.error_message_for_429);
                     break;
-                case 401:
+                case HttpURLConnection.HTTP_UNAUTHORIZED:
                     errorMsg = context.getResources().getString(R.string.error_message_for_401);
                     break;
-                case 400:
+                case HttpURLConnection.HTTP_BAD_REQUEST:
                     errorMsg = context.getResources().getString(R.string.error_message_for_400);
                     break;
-                case 415:
+                case HttpURLConnection.HTTP_UNSUPPORTED_TYPE:
                     errorMsg = context.getResources().getString(R.string.error_message_for_415);
                     break;
-                case 410:
+                case HttpURLConnection.HTTP_GONE:
                     errorMsg = context.getResources().getString(R.string.error_message_for_410);
                     break;
             }

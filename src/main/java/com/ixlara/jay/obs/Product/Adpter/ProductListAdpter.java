@@ -166,7 +166,7 @@ class ProductListAdpter extends RecyclerView.Adapter<ProductListAdpter.ProductLi
         params.put("product_id",String.valueOf(pet_id));
 
         JSONObject jsonObject = new JSONObject();
-        OBSRequest obs = new OBSRequest(context, postNative, 7, true, jsonObject,new OnResponse() {
+        OBSRequest obs = new OBSRequest(context, postNative, OBSRequest.METHOD_PATCH, true, jsonObject,new OnResponse() {
             @Override
             public void onSuccess(String resobj, int requestCode) {
                 try {
