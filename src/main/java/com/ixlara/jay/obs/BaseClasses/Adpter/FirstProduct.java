@@ -164,7 +164,7 @@ public class FirstProduct extends RecyclerView.Adapter<FirstProduct.FirstHomePro
         Map<String, String> _params;
         String endPath = BaseApi.postObsAPI("WishList");
         _params = new HashMap<>();
-        _params.put("product_id", String.valueOf(product_id));
+        _params.put("product_id", product_id);
         holder.circular_progress.setVisibility(View.VISIBLE);
         // The reply updates the holder it was started from, and that holder may have been rebound
         // to another row by then.
@@ -173,7 +173,7 @@ public class FirstProduct extends RecyclerView.Adapter<FirstProduct.FirstHomePro
             public void onSuccess(String result, int Rcode) {
                 holder.circular_progress.setVisibility(View.GONE);
                 try {
-                    JSONObject dashboardDetailObj = new JSONObject(result.toString());
+                    JSONObject dashboardDetailObj = new JSONObject(result);
                     // A true status is read as added and a false status as removed; a reply
                     // without "status" is only logged as a JSONException.
                     if (dashboardDetailObj.getBoolean("status")) {

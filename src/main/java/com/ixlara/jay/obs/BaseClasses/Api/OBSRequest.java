@@ -301,7 +301,7 @@ public class OBSRequest {
                     dismisProgress();
                     Log.e("VOLLY_RESPONSE", "response : " + response);
                     if (onResponse != null) {
-                        onResponse.onSuccess(response.toString(), STATUS_CODE);
+                        onResponse.onSuccess(response, STATUS_CODE);
                     }
 
                 }
@@ -516,11 +516,9 @@ public class OBSRequest {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> params = new HashMap<String, String>();
                     // This returns the caller's own map, not a copy. Volley reads it when it
                     // encodes the body, so changes made before sending show up.
-                    params = param;
-                    return params;
+                    return param;
                 }
 
                 @Override
@@ -593,9 +591,7 @@ public class OBSRequest {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> params = new HashMap<String, String>();
-                    params = param;
-                    return params;
+                    return param;
                 }
 
                 // No Authorization header is sent here, unlike makeRegisterJsonObjectRequest.
@@ -883,13 +879,13 @@ public class OBSRequest {
             showProgress();
 
             postRequest = new StringRequest(Request.Method.POST, URL,
-                    new com.android.volley.Response.Listener<String>() {
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             dismisProgress();
 
                             if (onResponse != null)
-                                onResponse.onSuccess(response.toString(), STATUS_CODE);
+                                onResponse.onSuccess(response, STATUS_CODE);
                         }
                     },
                     new Response.ErrorListener() {

@@ -137,14 +137,14 @@ public class HotDealProductAdper extends RecyclerView.Adapter<HotDealProductAdpe
         String postNative = BaseApi.postObsAPI("WishList");
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("product_id",String.valueOf(pet_id));
+        params.put("product_id",pet_id);
 
         JSONObject jsonObject = new JSONObject();
         OBSRequest obs = new OBSRequest(context, postNative, OBSRequest.METHOD_PATCH, true, jsonObject,new OnResponse() {
             @Override
             public void onSuccess(String resobj, int requestCode) {
                 try {
-                    JSONObject jsonObject = new JSONObject(resobj.toString());
+                    JSONObject jsonObject = new JSONObject(resobj);
                     if (jsonObject.getBoolean("status")) {
                         holder.img_wish_hart.setImageResource(R.drawable.hart_fill);
                     }else if (!jsonObject.getBoolean("status")){

@@ -163,14 +163,14 @@ class ProductListAdpter extends RecyclerView.Adapter<ProductListAdpter.ProductLi
         String postNative = BaseApi.postObsAPI("WishList");
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("product_id",String.valueOf(pet_id));
+        params.put("product_id",pet_id);
 
         JSONObject jsonObject = new JSONObject();
         OBSRequest obs = new OBSRequest(context, postNative, OBSRequest.METHOD_PATCH, true, jsonObject,new OnResponse() {
             @Override
             public void onSuccess(String resobj, int requestCode) {
                 try {
-                    JSONObject jsonObject = new JSONObject(resobj.toString());
+                    JSONObject jsonObject = new JSONObject(resobj);
                     productList.get(position).setIsWished(jsonObject.getBoolean("status"));
                     if (jsonObject.getBoolean("status")) {
                         Toast.makeText(context, "Add to wishlist", Toast.LENGTH_SHORT).show();

@@ -169,7 +169,7 @@ public class RegisterOne extends AppCompatActivity implements View.OnClickListen
             @Override
             public void onError(String response, int statusCode) {
                 // Only 401 and 500 show a message to the user. Any other status is only logged.
-                Log.e("Regiser Error",response.toString());
+                Log.e("Regiser Error",response);
                 if (statusCode == 401){
                     Tostral.info(RegisterOne.this, "The email has already been taken", Toast.LENGTH_SHORT, true).show();
                 }else if (statusCode == 500){
@@ -369,7 +369,7 @@ public class RegisterOne extends AppCompatActivity implements View.OnClickListen
         new OBSRequest(this, url, Request.Method.POST, true, new JSONObject(), new OnResponse() {
             @Override
             public void onSuccess(String response, int statusCode) {
-                Log.e("responce", response.toString());
+                Log.e("responce", response);
                     Toast.makeText(RegisterOne.this, "UserConfirm", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(RegisterOne.this, LoginActivity.class));
                     finish();

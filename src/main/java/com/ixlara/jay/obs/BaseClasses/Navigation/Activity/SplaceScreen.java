@@ -102,7 +102,7 @@ public class SplaceScreen extends AppCompatActivity {
                 prograss.setVisibility(View.GONE);
                 try {
 
-                    JSONObject jsonObject = new JSONObject(response.toString());
+                    JSONObject jsonObject = new JSONObject(response);
                     JSONArray jsonArray = jsonObject.getJSONArray("VendorMaster");
                     // Every element writes the same three keys, so the last vendor in the array is
                     // what stays saved. An empty array leaves earlier values untouched.

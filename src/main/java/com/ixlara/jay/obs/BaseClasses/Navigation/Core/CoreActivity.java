@@ -204,7 +204,7 @@ public class CoreActivity extends BaseActivity {
                 // stripSeparators then turns it into "919876543210" for the jid.
                 String smsNumber = "91" + " " + whatsAppNumber;
                 Log.e("smsNumber", smsNumber);
-                smsNumber = smsNumber.replace("+", "").replace("", "");
+                smsNumber = smsNumber.replace("+", "");
 
                 Intent sendIntent = new Intent("android.intent.action.SEND");
                 sendIntent.setType("text/plain");
@@ -323,7 +323,7 @@ public class CoreActivity extends BaseActivity {
 
     private void openWhatsApp() {
         String toNumber = "+91 1234567890";
-        toNumber = toNumber.replace("+", "").replace("", "");
+        toNumber = toNumber.replace("+", "");
         if (whatsappInstalledOrNot("com.whatsapp")) {
             Intent sendIntent = new Intent("android.intent.action.SEND");
             sendIntent.setType("text/plain");
