@@ -173,13 +173,13 @@ public class FirstProduct extends RecyclerView.Adapter<FirstProduct.FirstHomePro
             public void onSuccess(String result, int Rcode) {
                 holder.circular_progress.setVisibility(View.GONE);
                 try {
-                    JSONObject dashboardDetailObj = new JSONObject(result);
+                    JSONObject jsonObject = new JSONObject(result);
                     // A true status is read as added and a false status as removed; a reply
                     // without "status" is only logged as a JSONException.
-                    if (dashboardDetailObj.getBoolean("status")) {
+                    if (jsonObject.getBoolean("status")) {
                         Toast.makeText(context, "Add to wishlist", Toast.LENGTH_SHORT).show();
                         holder.img_wish_hart.setImageResource(R.drawable.hart_fill);
-                    } else if (!dashboardDetailObj.getBoolean("status")) {
+                    } else if (!jsonObject.getBoolean("status")) {
                         holder.img_wish_hart.setImageResource(R.drawable.hart_unfill);
                         Toast.makeText(context, "Remove from wishlist", Toast.LENGTH_SHORT).show();
                     }

@@ -132,15 +132,15 @@ public class HotDealProductAdper extends RecyclerView.Adapter<HotDealProductAdpe
      * true is filled, false is empty. An error, or a reply that fails to parse, leaves the icon as
      * it was.
      */
-    private void ADD_WISH_LIST_PRODUCT(final List<HotDeal> wishPageArrayList, String pet_id, final HotDealProductHolder holder, final int position) {
+    private void ADD_WISH_LIST_PRODUCT(final List<HotDeal> wishPageArrayList, String product_id, final HotDealProductHolder holder, final int position) {
 
-        String postNative = BaseApi.postObsAPI("WishList");
+        String url = BaseApi.postObsAPI("WishList");
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("product_id",pet_id);
+        params.put("product_id",product_id);
 
         JSONObject jsonObject = new JSONObject();
-        OBSRequest obs = new OBSRequest(context, postNative, OBSRequest.METHOD_PATCH, true, jsonObject,new OnResponse() {
+        OBSRequest obs = new OBSRequest(context, url, OBSRequest.METHOD_PATCH, true, jsonObject,new OnResponse() {
             @Override
             public void onSuccess(String resobj, int requestCode) {
                 try {

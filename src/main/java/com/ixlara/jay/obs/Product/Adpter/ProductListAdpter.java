@@ -158,15 +158,15 @@ class ProductListAdpter extends RecyclerView.Adapter<ProductListAdpter.ProductLi
      * false means removed, and the row's product keeps that state for its next bind and card tap.
      * Errors and unparsable replies change nothing.
      */
-    private void ADD_WISH_LIST_PRODUCT( String pet_id, final ProductListHoder holder, final int position) {
+    private void ADD_WISH_LIST_PRODUCT( String product_id, final ProductListHoder holder, final int position) {
 
-        String postNative = BaseApi.postObsAPI("WishList");
+        String url = BaseApi.postObsAPI("WishList");
 
         Map<String, String> params = new HashMap<String, String>();
-        params.put("product_id",pet_id);
+        params.put("product_id",product_id);
 
         JSONObject jsonObject = new JSONObject();
-        OBSRequest obs = new OBSRequest(context, postNative, OBSRequest.METHOD_PATCH, true, jsonObject,new OnResponse() {
+        OBSRequest obs = new OBSRequest(context, url, OBSRequest.METHOD_PATCH, true, jsonObject,new OnResponse() {
             @Override
             public void onSuccess(String resobj, int requestCode) {
                 try {

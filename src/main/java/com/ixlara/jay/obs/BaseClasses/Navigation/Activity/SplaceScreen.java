@@ -94,7 +94,7 @@ public class SplaceScreen extends AppCompatActivity {
     private void GET_PROFILE_DETAIL() {
         String url = BaseApi.postObsAPI("VendorMaster");
         // An empty map; the GET sends no form fields.
-        Map<String, String> gst_data = new HashMap<>();
+        Map<String, String> profileData = new HashMap<>();
         prograss.setVisibility(View.VISIBLE);
         new OBSRequest(this, url, Request.Method.GET, false, new JSONObject(), new OnResponse() {
             @Override
@@ -126,7 +126,7 @@ public class SplaceScreen extends AppCompatActivity {
             public void onError(String response, int statusCode) {
                 prograss.setVisibility(View.GONE);
             }
-        }).makeRegisterJsonObjectRequest(gst_data);
+        }).makeRegisterJsonObjectRequest(profileData);
 
     }
 }
