@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 2, 3 and 4: login, registration and the confirmation-code dialog, through their screens.
+ * Login, registration and the confirmation-code dialog, through their screens.
  */
 public class AccountTest extends AppTestCase {
 

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 13: CoreFragment hosted by the app's screens, and its one-item-per-fling snapping.
+ * CoreFragment hosted by the app's screens, and its one-item-per-fling snapping.
  */
 public class CoreFragmentTest extends AppTestCase {
 

@@ -33,8 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 5, 6, 7, 11 and 14: the dashboard's banner and strips with their images, the drawer, the
- * footer from each screen, and the Profile and Settings screens.
+ * The dashboard's banner and strips with their images, the drawer, the footer from each screen,
+ * and the Profile and Settings screens.
  */
 public class DashboardTest extends AppTestCase {
 

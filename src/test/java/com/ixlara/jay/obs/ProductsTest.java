@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 8, 9 and 10: the products screen, search, the wishlist hearts and the detail screen.
+ * The products screen, search, the wishlist hearts and the detail screen.
  */
 public class ProductsTest extends AppTestCase {
 

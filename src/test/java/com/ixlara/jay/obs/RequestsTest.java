@@ -39,8 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 12: each of OBSRequest's request kinds, grouped by the path it takes, against a server of
- * the test's own that records what arrives and answers as told.
+ * Each of OBSRequest's request kinds, grouped by the path it takes, against a server of the test's
+ * own that records what arrives and answers as told.
  */
 public class RequestsTest extends AppTestCase {
 

@@ -21,8 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1, and the README's start command: the launcher runs its course and the screen it reaches is
- * shown, printed with its texts and saved as a screenshot.
+ * The README's start command: the launcher runs its course and the screen it reaches is shown,
+ * printed with its texts and saved as a screenshot.
  */
 public class StartAppTest extends AppTestCase {
 
