@@ -146,13 +146,13 @@ public class FirstProduct extends RecyclerView.Adapter<FirstProduct.FirstHomePro
 
         public FirstHomeProductHolder(View itemView) {
             super(itemView);
-            _product_name = (TextView) itemView.findViewById(R.id.txt_strip_home_first_product_name);
-            product_deal_price = (TextView) itemView.findViewById(R.id.txt_strip_home_first_product_deal_price);
-            product_price = (TextView) itemView.findViewById(R.id.txt_strip_home_first_product_price);
-            strip_home_first = (ImageView) itemView.findViewById(R.id.strip_home_first);
-            img_wish_hart = (ImageView) itemView.findViewById(R.id.img_wish_hart);
-            ll_strip_home_first_ = (RelativeLayout) itemView.findViewById(R.id.ll_strip_home_first_);
-            circular_progress = (ProgressBar)itemView.findViewById(R.id.circular_progress);
+            _product_name = itemView.findViewById(R.id.txt_strip_home_first_product_name);
+            product_deal_price = itemView.findViewById(R.id.txt_strip_home_first_product_deal_price);
+            product_price = itemView.findViewById(R.id.txt_strip_home_first_product_price);
+            strip_home_first = itemView.findViewById(R.id.strip_home_first);
+            img_wish_hart = itemView.findViewById(R.id.img_wish_hart);
+            ll_strip_home_first_ = itemView.findViewById(R.id.ll_strip_home_first_);
+            circular_progress = itemView.findViewById(R.id.circular_progress);
         }
     }
 

@@ -90,7 +90,7 @@ public class ImagePagerAdapter extends InfinitePagerAdapter {
         public int position;
 
         public ViewHolder(View itemView) {
-            image = (ImageView) itemView.findViewById(R.id.imgbusinessitem);
+            image = itemView.findViewById(R.id.imgbusinessitem);
         }
     }
 

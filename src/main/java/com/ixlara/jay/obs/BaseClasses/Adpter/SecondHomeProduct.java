@@ -76,9 +76,9 @@ public class SecondHomeProduct extends RecyclerView.Adapter<SecondHomeProduct.Se
 
         public SecontHomeProductHolder(View itemView) {
             super(itemView);
-            product_txtBrand = (TextView) itemView.findViewById(R.id.strip_secondhome_product_txtBrand);
-            _img_product = (ImageView) itemView.findViewById(R.id.strip_secnd_home_product_img_product);
-            llvBestShopping = (LinearLayout) itemView.findViewById(R.id.llvBestShopping);
+            product_txtBrand = itemView.findViewById(R.id.strip_secondhome_product_txtBrand);
+            _img_product = itemView.findViewById(R.id.strip_secnd_home_product_img_product);
+            llvBestShopping = itemView.findViewById(R.id.llvBestShopping);
         }
     }
 }

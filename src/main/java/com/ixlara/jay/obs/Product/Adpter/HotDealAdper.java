@@ -55,7 +55,7 @@ public class HotDealAdper extends RecyclerView.Adapter<HotDealAdper.HotdealHolde
         private LinearLayoutManager recyclerViewlayoutManager;
         public HotdealHolder(View itemView) {
             super(itemView);
-            rv_hot_deal_product_ = (RecyclerView) itemView.findViewById(R.id.rv_hot_deal_product_);
+            rv_hot_deal_product_ = itemView.findViewById(R.id.rv_hot_deal_product_);
             // Built from the adapter's context field, so this holder has to stay an inner,
             // non-static class.
             recyclerViewlayoutManager = new LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false);

@@ -118,13 +118,13 @@ public class HotDealProductAdper extends RecyclerView.Adapter<HotDealProductAdpe
         private CardView cv_hotdeals;
         public HotDealProductHolder(View itemView) {
             super(itemView);
-            txtBrand = (TextView) itemView.findViewById(R.id.txt_brand_name);
-            deal_price_ = (TextView) itemView.findViewById(R.id.strip_hot_deal_adpter_deal_price_);
-            deal_end_Date = (TextView) itemView.findViewById(R.id.strip_hot_deal_adpter_end_Date);
-            deal_dec = (TextView) itemView.findViewById(R.id.strip_hot_deal_adpte_deal_dec);
-            imgDetailShopping = (ImageView) itemView.findViewById(R.id.imgDetailShopping);
-            img_wish_hart = (ImageView) itemView.findViewById(R.id.img_wish_hart);
-            cv_hotdeals = (CardView) itemView.findViewById(R.id.cv_hotdeals);
+            txtBrand = itemView.findViewById(R.id.txt_brand_name);
+            deal_price_ = itemView.findViewById(R.id.strip_hot_deal_adpter_deal_price_);
+            deal_end_Date = itemView.findViewById(R.id.strip_hot_deal_adpter_end_Date);
+            deal_dec = itemView.findViewById(R.id.strip_hot_deal_adpte_deal_dec);
+            imgDetailShopping = itemView.findViewById(R.id.imgDetailShopping);
+            img_wish_hart = itemView.findViewById(R.id.img_wish_hart);
+            cv_hotdeals = itemView.findViewById(R.id.cv_hotdeals);
         }
     }
     /**

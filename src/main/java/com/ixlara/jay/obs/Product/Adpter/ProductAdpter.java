@@ -67,8 +67,8 @@ public class ProductAdpter extends RecyclerView.Adapter<ProductAdpter.ProductHol
         private TextView txt_category_name;
         public ProductHolder(View itemView) {
             super(itemView);
-            rv_product_adpter_first_product =(RecyclerView) itemView.findViewById(R.id.product_adpter_first_product);
-            txt_category_name = (TextView) itemView.findViewById(R.id.txt_category_name);
+            rv_product_adpter_first_product = itemView.findViewById(R.id.product_adpter_first_product);
+            txt_category_name = itemView.findViewById(R.id.txt_category_name);
         }
     }
 }

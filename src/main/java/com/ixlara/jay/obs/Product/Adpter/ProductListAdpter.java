@@ -145,12 +145,12 @@ class ProductListAdpter extends RecyclerView.Adapter<ProductListAdpter.ProductLi
 
         public ProductListHoder(View itemView) {
             super(itemView);
-            img_product = (ImageView) itemView.findViewById(R.id.strip_product_list_img_product);
-            img_wish_hart = (ImageView) itemView.findViewById(R.id.img_wish_hart);
-            txt_product_name = (TextView) itemView.findViewById(R.id.strip_product_list_txt_product_name);
-            product_price = (TextView) itemView.findViewById(R.id.txt_strip_product_list_price);
-            ll_strip_product_list_ = (LinearLayout) itemView.findViewById(R.id.ll_strip_product_list_);
-            circular_progress = (ProgressBar) itemView.findViewById(R.id.circular_progress);
+            img_product = itemView.findViewById(R.id.strip_product_list_img_product);
+            img_wish_hart = itemView.findViewById(R.id.img_wish_hart);
+            txt_product_name = itemView.findViewById(R.id.strip_product_list_txt_product_name);
+            product_price = itemView.findViewById(R.id.txt_strip_product_list_price);
+            ll_strip_product_list_ = itemView.findViewById(R.id.ll_strip_product_list_);
+            circular_progress = itemView.findViewById(R.id.circular_progress);
         }
     }
     /**

@@ -74,9 +74,9 @@ public class SearchAdpter extends RecyclerView.Adapter<SearchAdpter.SearchListHo
 
         public SearchListHoder(View itemView) {
             super(itemView);
-            img_product = (ImageView) itemView.findViewById(R.id.strip_product_list_img_product);
-            txt_product_name = (TextView) itemView.findViewById(R.id.strip_product_list_txt_product_name);
-            ll_strip_product_list_ = (LinearLayout) itemView.findViewById(R.id.ll_strip_product_list_);
+            img_product = itemView.findViewById(R.id.strip_product_list_img_product);
+            txt_product_name = itemView.findViewById(R.id.strip_product_list_txt_product_name);
+            ll_strip_product_list_ = itemView.findViewById(R.id.ll_strip_product_list_);
 
        }
     }

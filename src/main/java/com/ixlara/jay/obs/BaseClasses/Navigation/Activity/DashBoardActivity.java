@@ -46,8 +46,8 @@ public class DashBoardActivity extends CoreActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
         setBaseActivity(this);
-        setDrawerLayout((DrawerLayout) findViewById(R.id.drawer_layout));
-        setNavigationView((NavigationView) findViewById(R.id.nav_view));
+        setDrawerLayout(findViewById(R.id.drawer_layout));
+        setNavigationView(findViewById(R.id.nav_view));
         ImageView imgMenu = findViewById(R.id.img_menu);
         SetImageMenuShow(imgMenu);
         setSliderDashboard(R.menu.menu_drawer);

@@ -122,10 +122,10 @@ public class CoreActivity extends BaseActivity {
 
     public View getbTabViewfooter(int position) {
         View v = LayoutInflater.from(this).inflate(R.layout.custom_btab, null);
-        TextView tv = (TextView) v.findViewById(R.id.txttitle);
+        TextView tv = v.findViewById(R.id.txttitle);
         tv.setText(bottompageTitle[position]);
 
-        img = (ImageView) v.findViewById(R.id.imgicon);
+        img = v.findViewById(R.id.imgicon);
         img.setImageResource(bottomTabIcon[position]);
 
         return v;
@@ -282,7 +282,7 @@ public class CoreActivity extends BaseActivity {
                 navigationView.inflateMenu(res);
                 header = LayoutInflater.from(this).inflate(R.layout.user_header, navigationView, false);
                 navigationView.addHeaderView(header);
-                ImageView img = (ImageView) header.findViewById(R.id.img_close_drower);
+                ImageView img = header.findViewById(R.id.img_close_drower);
                 img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
